@@ -1,0 +1,4 @@
+package de.drariren.csl.server;
+
+public class AuthService extends Service {
+}

@@ -1,0 +1,4 @@
+package de.drariren.csl.server;
+
+public class TimestampService extends Service {
+}
