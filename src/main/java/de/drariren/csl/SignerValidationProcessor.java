@@ -89,8 +89,8 @@ public class SignerValidationProcessor {
     }
 
     /**
-     * The processor is built on first use and cached. If the build fails, the error is logged,
-     * null is returned and the build is tried again on the next call.
+     * The processor is built on first use and cached until the setup changes. If the build fails,
+     * the error is logged, null is returned and the build is tried again on the next call.
      */
     public ValidateProcessor getValidateProcessor() {
 	if (validationProcessor == null)
@@ -166,6 +166,7 @@ public class SignerValidationProcessor {
 	// The client goes into the current setup. Because setServer() replaces setup, it passes the
 	// same field again.
 	setup.setHttpClient(httpClient, true, null);
+	validationProcessor = null;
     }
 
     public ProxyServer getProxyConfiguration() {
@@ -250,6 +251,7 @@ public class SignerValidationProcessor {
 	setup.addAlgorithmCatalog(AlgorithmCatalog.SOGIS_ETSI.name(), "algo_cat_sogis_etsi.xml-signed.xml");
 	// httpClient is still null here unless setHttpClient() or setProxyServer() ran first.
 	setup.setHttpClient(httpClient, true, null);
+	validationProcessor = null;
     }
 
     public void setProxyServer(ProxyServer proxyServer) {
@@ -258,6 +260,7 @@ public class SignerValidationProcessor {
 	TransportFactoryConfiguration transportFactoryConfiguration = new TransportFactoryConfiguration(proxyServer);
 	httpClient = new BoreumHttpClient(transportFactoryConfiguration);
 	setup.setHttpClient(httpClient, true, null);
+	validationProcessor = null;
     }
 
     /**

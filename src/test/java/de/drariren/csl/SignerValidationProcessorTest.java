@@ -134,12 +134,13 @@ public class SignerValidationProcessorTest {
 	assertNull(processor.getServer());
 	server.getCertificates().add(new JcaX509CertificateConverter().getCertificate(cert));
 	assertSame(server, processor.getServer());
+	Object old = processor.getValidateProcessor();
 	processor.setServer(server);
+	assertNotSame(old, processor.getValidateProcessor());
 	ValidationRequest request = new ValidationRequest();
 	request.setSignedData(new SimpleSignedData(new FileDocumentImpl(file(cert.getEncoded()), "server.cer")));
 	request.setOptions(new ValidationOptions());
-	assertEquals(Result.VALID,
-		processor.getValidationProcessorSetup().buildValidationProcessor().validate(request).getResult());
+	assertEquals(Result.VALID, processor.getValidateProcessor().validate(request).getResult());
     }
 
     @Test
