@@ -300,15 +300,13 @@ public class SignerValidationProcessor {
     private Date getVerificationTime(WaitWindow waitWindow) {
 	de.dalrefen.ecard.client.model.Document document = de.dalrefen.ecard.client.model.Document.getInstance();
 	Date certificateVerifyTime = new Date();
-	boolean hideWaitWindow = false;
 	// The wait window is closed while the modal dialog is open and shown again afterwards, but
 	// only if one was passed in.
 	if (waitWindow != null) {
-	    hideWaitWindow = true;
 	    waitWindow.closeWindow();
 	}
 	int dialogResult = VerifyTimeDialog.showDialog(document.getFrame(), certificateVerifyTime);
-	if (hideWaitWindow) {
+	if (waitWindow != null) {
 	    waitWindow.showWindow();
 	}
 	// any result other than 0 means the dialog was not confirmed
