@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -309,8 +311,8 @@ public class SignerValidationProcessor {
 	if (waitWindow != null) {
 	    waitWindow.showWindow();
 	}
-	// any result other than 0 means the dialog was not confirmed
-	if (dialogResult != 0) {
+	// any other result means the dialog was not confirmed
+	if (dialogResult != JOptionPane.OK_OPTION) {
 	    return null;
 	}
 	// With local time chosen, the current time is taken when the dialog is confirmed; otherwise

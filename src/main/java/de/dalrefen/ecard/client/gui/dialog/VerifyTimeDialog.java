@@ -16,7 +16,7 @@ public class VerifyTimeDialog {
 
     private static boolean localTime = true;
 
-    // 0 when confirmed, and then a chosen date is written into the given one
+    // OK_OPTION when confirmed, and then a chosen date is written into the given one
     public static int showDialog(Frame owner, Date date) {
 	JRadioButton local = new JRadioButton("Local time", true);
 	JRadioButton chosen = new JRadioButton("Date and time:");
