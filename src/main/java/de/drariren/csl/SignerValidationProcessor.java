@@ -357,8 +357,7 @@ public class SignerValidationProcessor {
 	// The file gets a unique name in the step temp folder and is not deleted here.
 	File file = File.createTempFile("tmpSignerCert", ".cer", Step.getTempFolder());
 	try (FileOutputStream fos = new FileOutputStream(file)) {
-	    byte[] encoded = cert.getEncoded();
-	    fos.write(encoded);
+	    fos.write(cert.getEncoded());
 	    fos.flush();
 	    return file;
 	}
